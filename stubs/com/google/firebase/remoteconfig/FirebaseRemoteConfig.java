@@ -1,4 +1,4 @@
-// Stand-in for Firebase Remote Config, whose SDK only talks to Google's servers: fetch reads
+// Stand-in for Firebase Remote Config, whose SDK only talks to Google's servers: fetchAndActivate reads
 // the remote values (a JSON object of key to string) from the URL in the system property
 // remoteconfig.url (file: or http://127.0.0.1...); with no setting or an unreadable URL it fails.
 package com.google.firebase.remoteconfig;
@@ -36,7 +36,7 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    public Task<Void> fetch() {
+    private Task<Void> fetch() {
         String url = System.getProperty("remoteconfig.url");
         if (url == null) {
             return Tasks.forException(new IllegalStateException("remoteconfig.url is not set"));
@@ -49,13 +49,13 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    public Task<Boolean> activate() {
-        boolean changed = fetched != null;
-        if (changed) {
-            active = fetched;
-            fetched = null;
+    public Task<Boolean> fetchAndActivate() {
+        Task<Void> fetch = fetch();
+        if (!fetch.isSuccessful()) {
+            return Tasks.forException(fetch.getException());
         }
-        return Tasks.forResult(changed);
+        active = fetched;
+        return Tasks.forResult(true);
     }
 
     public String getString(String key) {

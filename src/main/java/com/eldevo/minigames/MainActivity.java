@@ -127,12 +127,11 @@ public class MainActivity extends MyActivity {
         getStringPreferences(this, "key_games");
 
         if (MyApplication.isNetworkAvailable(this)) {
-            mFirebaseRemoteConfig.fetch()
-                    .addOnCompleteListener(new OnCompleteListener<Void>() {
+            mFirebaseRemoteConfig.fetchAndActivate()
+                    .addOnCompleteListener(new OnCompleteListener<Boolean>() {
                         @Override
-                        public void onComplete(Task<Void> task) {
-                            if (task.isSuccessful()) {
-                                mFirebaseRemoteConfig.activate();
+                        public void onComplete(Task<Boolean> task) {
+                            if (task.isSuccessful() && mFirebaseRemoteConfig != null) {
                                 String games = mFirebaseRemoteConfig.getString("games");
                                 saveStringPreferences(MainActivity.this, "key_games", games);
                                 loadList();
