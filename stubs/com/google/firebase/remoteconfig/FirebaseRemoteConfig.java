@@ -17,7 +17,6 @@ import java.util.Map;
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
     private Map<String, Object> defaults = new HashMap<>();
-    private JSONObject fetched;
     private JSONObject active = new JSONObject();
 
     public static synchronized FirebaseRemoteConfig getInstance() {
@@ -36,26 +35,17 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    private Task<Void> fetch() {
+    public Task<Boolean> fetchAndActivate() {
         String url = System.getProperty("remoteconfig.url");
         if (url == null) {
             return Tasks.forException(new IllegalStateException("remoteconfig.url is not set"));
         }
         try (InputStream in = new URL(url).openStream()) {
-            fetched = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            return Tasks.forResult(null);
+            active = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            return Tasks.forResult(true);
         } catch (Exception e) {
             return Tasks.forException(e);
         }
-    }
-
-    public Task<Boolean> fetchAndActivate() {
-        Task<Void> fetch = fetch();
-        if (!fetch.isSuccessful()) {
-            return Tasks.forException(fetch.getException());
-        }
-        active = fetched;
-        return Tasks.forResult(true);
     }
 
     public String getString(String key) {
