@@ -40,7 +40,7 @@ public class PlayGameActivity extends MyActivity {
             WebView mWebView = findViewById(R.id.mWebView);
             mWebView.getSettings().setJavaScriptEnabled(true);
             mWebView.getSettings().setDomStorageEnabled(true);
-            if (Build.VERSION.SDK_INT >= 21){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 mWebView.getSettings().setMixedContentMode (WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
             mWebView.setFitsSystemWindows(true);
